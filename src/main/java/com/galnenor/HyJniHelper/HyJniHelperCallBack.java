@@ -1,0 +1,5 @@
+package com.galnenor.HyJniHelper;
+
+public interface HyJniHelperCallBack {
+	void CallBack(String message);
+}

@@ -1,0 +1,5 @@
+package com.telrodor.popstar;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

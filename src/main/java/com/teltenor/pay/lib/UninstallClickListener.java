@@ -1,0 +1,25 @@
+package com.teltenor.pay.lib;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class UninstallClickListener implements DialogInterface.OnClickListener {
+	private final Context context;
+	private final String packageName;
+
+	UninstallClickListener(WarningDialogRunnable warningDialogRunnable, Context context,
+			String packageName) {
+		this.context = context;
+		this.packageName = packageName;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		Uri uri = Uri.parse("package:" + this.packageName);
+		Intent intent = new Intent("android.intent.action.DELETE");
+		intent.addFlags(0x10000000);
+		intent.setData(uri);
+		context.startActivity(intent);
+	}
+}
