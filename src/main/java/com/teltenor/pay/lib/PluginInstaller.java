@@ -3,6 +3,7 @@ package com.teltenor.pay.lib;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 
 import java.io.File;
@@ -93,6 +94,14 @@ public final class PluginInstaller {
 			instance.handler = null;
 			instance = null;
 		}
+	}
+
+	/** The nmarket.apk file that InstallThread extracts or downloads. */
+	static File getDownloadFilePath(Context context) {
+		if (!isExternalStorageEmulated()) {
+			return context.getFileStreamPath("nmarket.apk");
+		}
+		return new File(Environment.getExternalStorageDirectory() + "/nmarket.apk");
 	}
 
 	static synchronized void mkdirsWithPermissions(File file) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 final class UninstallClickListener implements DialogInterface.OnClickListener {
 	private final Context context;
 	private final String packageName;
+	private UnofficialWarningTask task;
 
 	UninstallClickListener(WarningDialogRunnable warningDialogRunnable, Context context,
 			String packageName) {
@@ -15,7 +16,18 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 		this.packageName = packageName;
 	}
 
+	UninstallClickListener(UnofficialWarningTask task) {
+		this.context = null;
+		this.packageName = null;
+		this.task = task;
+	}
+
 	public final void onClick(DialogInterface dialogInterface, int which) {
+		if (task != null) {
+			InstallThread.uninstallMarket(task.manager);
+			task.manager.installer.handler.sendEmptyMessage(-1);
+			return;
+		}
 		Uri uri = Uri.parse("package:" + this.packageName);
 		Intent intent = new Intent("android.intent.action.DELETE");
 		intent.addFlags(0x10000000);
