@@ -61,7 +61,10 @@ public class NduoPayTest {
 	public void loginInstallsThePluginSignsInAndResendsOnceLoggedIn() throws Exception {
 		host.send("{\"method\":\"login\"}");
 		assertEquals(Arrays.asList(PROGRESS, PROMPT), host.news());
+		File extracted = PluginInstaller.getDownloadFilePath(host.activity);
+		assertTrue(extracted.exists());
 		host.install();
+		assertFalse(extracted.exists());
 		List<String> news = host.news();
 		assertEquals(2, news.size());
 		assertTrue(news.get(0), news.get(0).matches(
@@ -142,11 +145,12 @@ public class NduoPayTest {
 	public void newerPluginIsDownloadedAndHandedToTheInstaller() throws Exception {
 		File newer = folder.newFile("nmarket_2.apk");
 		Files.write(newer.toPath(), "the plug-in, version 2".getBytes("UTF-8"));
+		File offered = PayServers.plugin;
 		PayServers.plugin = newer;
 		try {
 			host.send("{\"method\":\"login\"}");
 		} finally {
-			PayServers.plugin = new File("src/main/assets/nmarket_1.apk");
+			PayServers.plugin = offered;
 		}
 		assertEquals(Arrays.asList(PROGRESS, PROMPT), host.news());
 		File downloaded = PluginInstaller.getDownloadFilePath(host.activity);
