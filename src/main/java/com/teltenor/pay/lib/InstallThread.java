@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,13 +45,7 @@ final class InstallThread extends Thread {
 	}
 
 	private void installFromAssets() {
-		File file;
-		if (!PluginInstaller.isExternalStorageEmulated()) {
-			file = installer.context.getFileStreamPath("nmarket.apk");
-		} else {
-			file = new File(Environment.getExternalStorageDirectory()
-					+ "/nmarket.apk");
-		}
+		File file = PluginInstaller.getDownloadFilePath(installer.context);
 		boolean extract = false;
 		if (file.exists()) {
 			try {
@@ -157,13 +150,7 @@ final class InstallThread extends Thread {
 	}
 
 	private void downloadAndInstall(VersionInfo versionInfo) throws IOException {
-		File file;
-		if (!PluginInstaller.isExternalStorageEmulated()) {
-			file = installer.context.getFileStreamPath("nmarket.apk");
-		} else {
-			file = new File(Environment.getExternalStorageDirectory()
-					+ "/nmarket.apk");
-		}
+		File file = PluginInstaller.getDownloadFilePath(installer.context);
 		boolean download = false;
 
 		if (file.exists()) {
