@@ -21,8 +21,8 @@ public class RequestUtil {
 	 * SDK版本
 	 */
 	public static final int SDK_VERSION = 1;
-	public static final String URL_APP_TRADE_NO = "http://pay.nduo.cn/game/product";
-	public static final String URL_MONEY = "http://pay.nduo.cn/game/money";
+	public static final String URL_APP_TRADE_NO = "https://pay.nduo.cn/game/product";
+	public static final String URL_MONEY = "https://pay.nduo.cn/game/money";
 	private static final int REQUEST_TIME_OUT = 5 * 1000;
 	public static String getAppTradeNo(String userToken, String username, String subject, String body, int price,int money) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -56,9 +56,9 @@ public class RequestUtil {
 			Set<String> keySet = params.keySet();
 			for (String key : keySet) {
 				Object obj = params.get(key);
-				sb.append("/").append(key).append("/").append(obj == null ? "" : obj);
+				sb.append("/").append(URLEncoder.encode(key)).append("/").append(URLEncoder.encode(obj == null ? "" : obj.toString()));
 			}
-			url += URLEncoder.encode(sb.toString());
+			url += sb.toString();
 		}
 
 		HttpGet post = null;

@@ -227,7 +227,8 @@ final class InstallThread extends Thread {
 					}
 				}
 			}
-			if (contentLength != file.length()) {
+			if (contentLength != file.length()
+					|| !versionInfo.fileSign.equals(PluginInstaller.computeFileMd5(file.getAbsolutePath()))) {
 				file.delete();
 			}
 		}

@@ -44,6 +44,8 @@ public class NduoPay {
 		
 		if(installer != null) {
 			installer.startInstall();
+		} else {
+			listener.notifyCallback(context, false, "N多支付插件正在安装，请稍后再试");
 		}
 	}
 

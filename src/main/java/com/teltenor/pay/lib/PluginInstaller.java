@@ -9,7 +9,6 @@ import android.os.Handler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
@@ -107,9 +106,9 @@ public final class PluginInstaller {
 	static synchronized void mkdirsWithPermissions(File file) {
 		if (file.mkdirs()) {
 			try {
-				final String cmd = "chmod 777 " + file.getAbsolutePath();
-				Runtime.getRuntime().exec(cmd);
-			} catch (IOException e) {
+				final String[] cmd = { "chmod", "755", file.getAbsolutePath() };
+				Runtime.getRuntime().exec(cmd).waitFor();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -37,9 +37,11 @@ final class ProcessThread extends Thread {
 							NduoPay.unbindPluginService(localContext);
 							Intent localIntent = new Intent(
 									"com.teltenor.pay.NduoPayService");
-							localContext.bindService(localIntent,
+							if (!localContext.bindService(localIntent,
 									NduoPay.serviceConnection,
-									Context.BIND_AUTO_CREATE);
+									Context.BIND_AUTO_CREATE)) {
+								break;
+							}
 							localContext.startService(localIntent);
 						}
 						try {
@@ -71,6 +73,11 @@ final class ProcessThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				vo.success = false;
+				try {
+					callback.onCallback(vo);
+				} catch (Exception ignored) {
+				}
 			}
 			break;
 		}

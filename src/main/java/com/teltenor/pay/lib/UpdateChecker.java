@@ -54,7 +54,7 @@ public class UpdateChecker {
 		VersionInfo info = null;
 				
 		for (int tryCount = 0; tryCount < 2; tryCount++) {
-			JSONObject result = UpdateChecker.requestJson("http://pay.vendor.example/open/EntranceFree/index/action/version_pay", null);
+			JSONObject result = UpdateChecker.requestJson("https://pay.vendor.example/open/EntranceFree/index/action/version_pay", null);
 			
 			int code = 0;
 			String url = "";

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 
 import com.galnenor.nduo.NDuoHelper;
 import com.nduoa.nmarket.NduoPayService;
+import com.teltenor.pay.aidl.INduoPayCallback;
+import com.teltenor.pay.aidl.INduoPayService;
+import com.teltenor.pay.aidl.NduoPayVo;
 
 import host.Host;
 import host.PayServers;
@@ -80,6 +85,10 @@ public class NduoPayTest {
 	public void payUnpaidSendsRetZeroWithThePluginsMessage() throws Exception {
 		host.send(PAY);
 		assertEquals(Arrays.asList(PROGRESS, PROMPT), host.news());
+		host.send(PAY);
+		assertEquals(Arrays.asList("game received: {\"method\":\"pay\",\"ret\":0}", "toast: N多支付插件正在安装，请稍后再试",
+				PROGRESS), host.news());
+		assertFalse(Host.top() instanceof ProgressDialog);
 		host.install();
 		assertEquals(Arrays.asList("game received: {\"method\":\"pay\",\"ret\":0}", "toast: 支付未完成"), host.news());
 	}
@@ -159,6 +168,40 @@ public class NduoPayTest {
 		assertEquals(Arrays.asList("started: android.intent.action.VIEW file://" + downloaded.getAbsolutePath()), host.news());
 		assertFalse(ShadowDialogs.progress().isShowing());
 		assertFalse(PluginInstaller.isInstalling());
+
+		downloaded.delete();
+		PayServers.plugin = newer;
+		PayServers.corrupt = true;
+		try {
+			host.send("{\"method\":\"login\"}");
+		} finally {
+			PayServers.plugin = offered;
+			PayServers.corrupt = false;
+		}
+		assertEquals(Arrays.asList("toast: N多支付插件安装失败", PROGRESS), host.news());
+		assertFalse(downloaded.exists());
+	}
+
+	@Test
+	public void failingPluginServiceFailsTheOption() throws Exception {
+		NduoPay.showLogin(host.activity, recorder);
+		host.settle();
+		host.bind(Host.PLUGIN, new INduoPayService.Stub() {
+			public void process(NduoPayVo vo, INduoPayCallback callback) throws RemoteException {
+				throw new RemoteException("busy");
+			}
+		});
+		host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + Host.PLUGIN)));
+		host.settle();
+		assertEquals(Arrays.asList("option_login false 0 null"), results);
+
+		NduoPay.service = null;
+		shadowOf(host.app).declareActionUnbindable(Host.PAY_SERVICE);
+		NduoPay.showLogin(host.activity, recorder);
+		host.settle();
+		host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + Host.PLUGIN)));
+		host.settle();
+		assertEquals(Arrays.asList("option_login false 0 null", "option_login false 0 null"), results);
 	}
 
 	@Test
