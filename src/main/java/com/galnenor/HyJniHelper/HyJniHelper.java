@@ -10,7 +10,6 @@ public class HyJniHelper {
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-        	int i = msg.what;
             m_callback.CallBack(msg.obj.toString());
         }
     };

@@ -67,7 +67,7 @@ public class NDuoHelper {
 		JSONObject payInfo = new JSONObject();
 		try {
 			payInfo.put("method", "pay");
-			if (beSuccess == true)
+			if (beSuccess)
 				payInfo.put("ret", 1);
 			else
 				payInfo.put("ret", 0);
@@ -94,7 +94,7 @@ public class NDuoHelper {
 	        }
 	    };
 
-	    ICallback callback = new ICallback() {
+	    ICallback payCallback = new ICallback() {
 	        
 	        @Override
 	        public void onCallback(Context context, String optionName, HashMap<String, Serializable> params, boolean success, int status, String message) {
@@ -116,9 +116,9 @@ public class NDuoHelper {
 		    	String subjectDes = payInfo.getString("subjectDes");
 		    	int amount = payInfo.getInt("amount");
 		    	String appTradeNo = payInfo.getString("appTradeNo");
-		    	int sreverId = payInfo.getInt("sreverId");//区服id
+		    	int serverId = payInfo.getInt("sreverId");//区服id
 		    	String  serverName = payInfo.getString("serverName");
-		    	PayOrder(subjectName,subjectDes,amount,appTradeNo,sreverId,serverName);
+		    	PayOrder(subjectName,subjectDes,amount,appTradeNo,serverId,serverName);
 	    	}
 	    	catch(Exception ex)
 	    	{
@@ -138,8 +138,8 @@ public class NDuoHelper {
 	        return true;
 	    }
 
-	    private void PayOrder(String subjectName,String subjectDes,int amount,String appTradeNo,int sreverId,String serverName) {
-	        NduoPay.pay(m_context, userToken, username, subjectName, subjectDes, amount, Configs.APP_KEY, appTradeNo, sreverId, serverName, callback);
+	    private void PayOrder(String subjectName,String subjectDes,int amount,String appTradeNo,int serverId,String serverName) {
+	        NduoPay.pay(m_context, userToken, username, subjectName, subjectDes, amount, Configs.APP_KEY, appTradeNo, serverId, serverName, payCallback);
 	    }
 
 }

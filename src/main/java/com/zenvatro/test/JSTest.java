@@ -11,7 +11,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class JSTest extends Cocos2dxActivity implements HyJniHelperCallBack{
 	
-	NDuoHelper m_nuduoHelper = null;
+	NDuoHelper m_nduoHelper = null;
 	deviceInfo m_deviceInfo = null;
 	
 	static{
@@ -23,14 +23,14 @@ public class JSTest extends Cocos2dxActivity implements HyJniHelperCallBack{
         super.onCreate(savedInstanceState);
         
         HyJniHelper.Create(this);
-        m_deviceInfo = deviceInfo.getContext(this);
-        m_nuduoHelper = NDuoHelper.Create(this);
+        m_deviceInfo = deviceInfo.Create(this);
+        m_nduoHelper = NDuoHelper.Create(this);
     }
     
     @Override
 	public void CallBack(String message) {
 		Log.v("hy", message);
-		m_nuduoHelper.DealJsonMessage(message);
+		m_nduoHelper.DealJsonMessage(message);
 		m_deviceInfo.DealJsonMessage(message);
 	}
 }

@@ -26,7 +26,7 @@ import org.json.JSONTokener;
 public class deviceInfo {
 	static Context m_context = null;
 	
-	public static deviceInfo getContext(Context context){
+	public static deviceInfo Create(Context context){
 		m_context = context;
 		deviceInfo helper = new deviceInfo();
 		return helper;
@@ -43,7 +43,7 @@ public class deviceInfo {
         String networkType = tm.getNetworkOperatorName();
         String simNumber = tm.getSimSerialNumber();
 
-        String Memory = getTotalMemory();
+        String memory = getTotalMemory();
         int cpuNum = getNumCores();
         String IMSI = tm.getSubscriberId();
         String  network = network(m_context);
@@ -59,7 +59,7 @@ public class deviceInfo {
 	        userInfo.put("operatingSystem", operatingSystem);
 	        userInfo.put("processorType", processorType);
 	        userInfo.put("processorCount", cpuNum);
-	        userInfo.put("systemMemorySize", Memory);
+	        userInfo.put("systemMemorySize", memory);
 	        userInfo.put("IMEI", device_id);
 	        userInfo.put("networkOperator", networkOperator);
 	        userInfo.put("IMSI", IMSI);
@@ -75,15 +75,15 @@ public class deviceInfo {
         }
 	}
     
-    private static String getNetworkOperator(String MNC) {
+    private static String getNetworkOperator(String simOperator) {
         String str = "unknow";
-        if (MNC.equals("46000") || MNC.equals("46002") || MNC.equals("46007")) {
+        if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
             str = "CMCC";
-        } else if (MNC.equals("46001") || MNC.equals("46006")) {
+        } else if (simOperator.equals("46001") || simOperator.equals("46006")) {
             str = "CUCC";
-        } else if (MNC.equals("46003") || MNC.equals("46005")) {
+        } else if (simOperator.equals("46003") || simOperator.equals("46005")) {
             str = "CTCC";
-        } else if (MNC.equals("46020")) {
+        } else if (simOperator.equals("46020")) {
             str = "CRCC";
         }
         return str;
@@ -107,47 +107,43 @@ public class deviceInfo {
     }
 
     private static String getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
-        long initial_memory = 0;
+        String line = "";
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            BufferedReader reader = new BufferedReader(
+                    new FileReader("/proc/meminfo"), 8192);
             // 读取meminfo第一行，系统总内存大小
-            str2 = localBufferedReader.readLine();
+            line = reader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            String[] fields = line.split("\\s+");
+            for (String num : fields) {
+                Log.i(line, num + "\t");
             }
 
             // 获得系统总内存，单位KB
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
-            localBufferedReader.close();
+            totalMemory = Integer.parseInt(fields[1]) * 1024L;
+            reader.close();
 
         } catch (IOException e) {
         }
-        return Formatter.formatFileSize(m_context, initial_memory);// Byte转位KB或MB
+        return Formatter.formatFileSize(m_context, totalMemory);// Byte转位KB或MB
     }
 
     public static String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String line = "";
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] fields;
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
+            line = reader.readLine();
+            fields = line.split("\\s+");
+            for (int i = 2; i < fields.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
             }
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
+            line = reader.readLine();
+            fields = line.split("\\s+");
+            cpuInfo[1] += fields[2];
+            reader.close();
         } catch (IOException e) {
         }
         return cpuInfo[0];
@@ -189,15 +185,15 @@ public class deviceInfo {
     }
     
     public static int getVersionCode(Context context){
-        int versionName = 0;
+        int versionCode = 0;
         try {
         	PackageInfo pi = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            versionName = pi.versionCode;
+            versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
     
     public void DealJsonMessage(String msg){
