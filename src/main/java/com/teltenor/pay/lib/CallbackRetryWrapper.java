@@ -30,7 +30,7 @@ final class CallbackRetryWrapper implements ICallback {
 			vo.pkgName = this.context.getPackageName();
 			try {
 				vo.pkgVersion = this.context.getPackageManager()
-						.getPackageInfo(this.context.getPackageName(), 0x00)
+						.getPackageInfo(this.context.getPackageName(), 0)
 						.versionCode;
 			} catch (Exception e) {
 				e.printStackTrace();

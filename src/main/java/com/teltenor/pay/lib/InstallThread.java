@@ -56,7 +56,7 @@ final class InstallThread extends Thread {
 						.getAbsolutePath());
 				PackageInfo packageArchiveInfo = installer.context
 						.getPackageManager().getPackageArchiveInfo(
-								file.getAbsolutePath(), 1);
+								file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
 				if (installer.readAssetVersion() != packageArchiveInfo.versionCode
 						|| !assetMd5.equals(apkFileMd5)) {
 					file.delete();
@@ -127,8 +127,8 @@ final class InstallThread extends Thread {
 	/** Opens the system uninstaller for the installed market package. */
 	static void uninstallMarket(InstallThread installThread) {
 		Uri uri = Uri.parse("package:com.nduoa.nmarket");
-		Intent intent = new Intent("android.intent.action.DELETE");
-		intent.addFlags(0x10000000);
+		Intent intent = new Intent(Intent.ACTION_DELETE);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(uri);
 		installThread.installer.context.startActivity(intent);
 	}
@@ -136,10 +136,10 @@ final class InstallThread extends Thread {
 	/** Opens the system package installer for the given apk file. */
 	static void installApk(InstallThread installThread, File file) {
 		if (file.exists()) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()),
 					"application/vnd.android.package-archive");
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			installThread.installer.context.startActivity(intent);
 			if (installThread.installer.handler != null) {
 				installThread.installer.handler.sendEmptyMessage(-2);
@@ -160,7 +160,7 @@ final class InstallThread extends Thread {
 						.getAbsolutePath());
 				PackageInfo packageArchiveInfo = installer.context
 						.getPackageManager().getPackageArchiveInfo(
-								file.getAbsolutePath(), 1);
+								file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
 				if (installer.readAssetVersion() != packageArchiveInfo.versionCode
 						|| !apkFileMd5.equals(newApkFileMd5)) {
 					download = true;
@@ -245,8 +245,8 @@ final class InstallThread extends Thread {
 		if (PluginInstaller.receiver == null) {
 			PluginInstaller.receiver = new PackageAddedReceiver(installer);
 			IntentFilter intentFilter = new IntentFilter(
-					"android.intent.action.PACKAGE_ADDED");
-			intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+					Intent.ACTION_PACKAGE_ADDED);
+			intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 			intentFilter.addDataScheme("package");
 			try {
 				installer.context.unregisterReceiver(PluginInstaller.receiver);

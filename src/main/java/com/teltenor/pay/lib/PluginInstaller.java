@@ -123,8 +123,8 @@ public final class PluginInstaller {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {
 				Method emulated = Class.forName("android.os.Environment")
-						.getMethod("isExternalStorageEmulated", new Class[] {});
-				result = (Boolean) emulated.invoke(null, new Object[] {});
+						.getMethod("isExternalStorageEmulated");
+				result = (Boolean) emulated.invoke(null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -29,8 +29,8 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		Uri uri = Uri.parse("package:" + this.packageName);
-		Intent intent = new Intent("android.intent.action.DELETE");
-		intent.addFlags(0x10000000);
+		Intent intent = new Intent(Intent.ACTION_DELETE);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(uri);
 		context.startActivity(intent);
 	}

@@ -9,6 +9,7 @@ import com.teltenor.pay.lib.util.HttpClientHolder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.params.CoreConnectionPNames;
@@ -33,7 +34,7 @@ public class UpdateChecker {
 			// 设置连接超时
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				Log.i("request", result);
 				JSONObject result2 = new JSONObject(result);
