@@ -61,20 +61,20 @@ public class RequestUtil {
 			url += sb.toString();
 		}
 
-		HttpGet post = null;
+		HttpGet httpGet = null;
 		try {
-			post = new HttpGet(url);
+			httpGet = new HttpGet(url);
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, REQUEST_TIME_OUT);
 
-			HttpResponse response = httpClient.execute(post);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-				post.abort();
+				httpGet.abort();
 				Log.i(TAG, result);
 				return result;
 			}
-			post.abort();
+			httpGet.abort();
 		} catch (Exception e) {
 			Log.e(TAG, "request error!", e);
 		}

@@ -11,7 +11,7 @@ final class CallbackRetryWrapper implements ICallback {
 	private final Context context;
 	private final ICallback callback;
 	private final String optionName;
-	private final HashMap params;
+	private final HashMap<String, Serializable> params;
 
 	CallbackRetryWrapper(Context context, String optionName,
 			HashMap<String, Serializable> params, ICallback callback) {

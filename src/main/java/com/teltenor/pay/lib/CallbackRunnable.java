@@ -9,8 +9,7 @@ final class CallbackRunnable implements Runnable {
 	private final Context context;
 	private final NduoPayVo result;
 
-	CallbackRunnable(ResultCallbackStub resultCallbackStub, ICallback callback, Context context,
-			NduoPayVo result) {
+	CallbackRunnable(ICallback callback, Context context, NduoPayVo result) {
 		this.callback = callback;
 		this.context = context;
 		this.result = result;

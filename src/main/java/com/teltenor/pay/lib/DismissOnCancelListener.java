@@ -3,9 +3,6 @@ package com.teltenor.pay.lib;
 import android.content.DialogInterface;
 
 final class DismissOnCancelListener implements DialogInterface.OnCancelListener {
-	DismissOnCancelListener(WarningDialogRunnable warningDialogRunnable) {
-	}
-
 	public final void onCancel(DialogInterface dialogInterface) {
 		dialogInterface.dismiss();
 	}

@@ -155,14 +155,14 @@ final class InstallThread extends Thread {
 
 		if (file.exists()) {
 			try {
-				String apkFileMd5 = versionInfo.fileSign;
-				String newApkFileMd5 = PluginInstaller.computeFileMd5(file
+				String fileSign = versionInfo.fileSign;
+				String apkFileMd5 = PluginInstaller.computeFileMd5(file
 						.getAbsolutePath());
 				PackageInfo packageArchiveInfo = installer.context
 						.getPackageManager().getPackageArchiveInfo(
 								file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
 				if (installer.readAssetVersion() != packageArchiveInfo.versionCode
-						|| !apkFileMd5.equals(newApkFileMd5)) {
+						|| !fileSign.equals(apkFileMd5)) {
 					download = true;
 				}
 			} catch (Exception e) {

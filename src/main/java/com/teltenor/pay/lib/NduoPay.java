@@ -29,14 +29,14 @@ public class NduoPay {
 			final boolean showProgress) {
 		CallbackRetryWrapper wrapper = new CallbackRetryWrapper(context, optionName, params,
 				callback);
-		ProgressDialog pdg = null;
+		ProgressDialog progressDialog = null;
 		try {
 			if(showProgress) {
-				pdg = ProgressDialog.show(context, null, "正在检测N多支付插件…");			
+				progressDialog = ProgressDialog.show(context, null, "正在检测N多支付插件…");			
 			}
 		} catch(Exception e) {
 		}
-		UpdateChecker listener = new UpdateChecker(wrapper, pdg);
+		UpdateChecker listener = new UpdateChecker(wrapper, progressDialog);
 		
 		
 		PluginInstaller installer =
@@ -68,7 +68,7 @@ public class NduoPay {
 		params.put(PublicConstants.KEY_USER_TOKEN, userToken);
 		params.put(PublicConstants.KEY_USER_NAME, username);
 		runOptionFlow(context, "option_logout", params, callback, false);
-	};
+	}
 
 	public static void onDestroy(Context context) {
 		unbindPluginService(context);
@@ -86,7 +86,7 @@ public class NduoPay {
 		params.put("price", price);
 		params.put("app_key", appKey);
 		params.put("app_trade_no", appTradeNo);
-		params.put("server", Integer.valueOf(server));
+		params.put("server", server);
 		params.put("server_name", serverName);
 		params.put(PublicConstants.KEY_USER_TOKEN, userToken);
 		params.put(PublicConstants.KEY_USER_NAME, username);
@@ -100,8 +100,7 @@ public class NduoPay {
 	}
 
 	public static void showLogin(final Context context, final ICallback callback) {
-		final HashMap<String, Serializable> params = null;
-		runOptionFlow(context, "option_login", params, callback, true);
+		runOptionFlow(context, "option_login", null, callback, true);
 	}
 
 }

@@ -10,16 +10,15 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 	private PluginInstaller installer;
 
 	PackageAddedReceiver(PluginInstaller installer) {
-		super();
 		this.installer = installer;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-			String packagename = intent.getDataString().substring(8);
+			String packageName = intent.getDataString().substring(8);
 			if (PluginInstaller.receiver != null
-					&& "com.nduoa.nmarket".equals(packagename)) {
+					&& "com.nduoa.nmarket".equals(packageName)) {
 				// 停止监听插件安装广播
 				context.unregisterReceiver(this);
 				PluginInstaller.receiver = null;

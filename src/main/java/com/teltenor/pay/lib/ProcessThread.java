@@ -25,7 +25,6 @@ final class ProcessThread extends Thread {
 		int retry = 0;
 		while (retry < 2) {
 			try {
-				Context localContext = context;
 				synchronized (NduoPay.lock) {
 					NduoPay.otherPluginConnected = false;
 					while ((!NduoPay.otherPluginConnected)
@@ -34,20 +33,20 @@ final class ProcessThread extends Thread {
 						if (((currentTimeMillis - NduoPay.lastBindAttempt) > 300L)
 								&& (NduoPay.service == null)) {
 							NduoPay.lastBindAttempt = currentTimeMillis;
-							NduoPay.unbindPluginService(localContext);
-							Intent localIntent = new Intent(
+							NduoPay.unbindPluginService(context);
+							Intent intent = new Intent(
 									"com.teltenor.pay.NduoPayService");
-							if (!localContext.bindService(localIntent,
+							if (!context.bindService(intent,
 									NduoPay.serviceConnection,
 									Context.BIND_AUTO_CREATE)) {
 								break;
 							}
-							localContext.startService(localIntent);
+							context.startService(intent);
 						}
 						try {
 							NduoPay.lock.wait();
-						} catch (InterruptedException interruptedException) {
-							interruptedException.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 						}
 					}
 				}

@@ -18,6 +18,6 @@ final class ResultCallbackStub extends INduoPayCallback.Stub {
 	}
 
 	public final void onCallback(NduoPayVo result) {
-		new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, this.callback, this.context, result));
+		new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this.callback, this.context, result));
 	}
 }

@@ -10,8 +10,7 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 	private final String packageName;
 	private UnofficialWarningTask task;
 
-	UninstallClickListener(WarningDialogRunnable warningDialogRunnable, Context context,
-			String packageName) {
+	UninstallClickListener(Context context, String packageName) {
 		this.context = context;
 		this.packageName = packageName;
 	}
@@ -24,8 +23,8 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		if (task != null) {
-			InstallThread.uninstallMarket(task.manager);
-			task.manager.installer.handler.sendEmptyMessage(-1);
+			InstallThread.uninstallMarket(task.installThread);
+			task.installThread.installer.handler.sendEmptyMessage(-1);
 			return;
 		}
 		Uri uri = Uri.parse("package:" + this.packageName);

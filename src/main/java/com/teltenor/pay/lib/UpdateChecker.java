@@ -29,22 +29,22 @@ public class UpdateChecker {
 	public static JSONObject requestJson(String url, Map<String, Object> postparams) {
 		Log.i("request", url);
 		try {
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			HttpClient httpClient = HttpClientHolder.getInstance();
 			// 设置连接超时
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
-			HttpResponse response = httpClient.execute(httpPost);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				Log.i("request", result);
-				JSONObject result2 = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 
-				httpPost.abort();
+				httpGet.abort();
 
-				return result2;
+				return json;
 			}
 
-			httpPost.abort();
+			httpGet.abort();
 		} catch (Exception e) {
 			Log.e("request", "request error!", e);
 		}

@@ -18,9 +18,9 @@ final class WarningDialogRunnable implements Runnable {
 			Dialog dialog = new AlertDialog.Builder(this.context).setTitle("危险提示")
 					.setMessage("检测到有非法软件攻击N多支付插件。为了您的账号安全，请卸载该应用后再继续游戏。")
 					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setPositiveButton("立即卸载", new UninstallClickListener(this, context, packageName))
+					.setPositiveButton("立即卸载", new UninstallClickListener(context, packageName))
 					.create();
-			dialog.setOnCancelListener(new DismissOnCancelListener(this));
+			dialog.setOnCancelListener(new DismissOnCancelListener());
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
