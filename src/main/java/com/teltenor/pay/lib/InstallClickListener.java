@@ -16,6 +16,6 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		// 安装插件
-		InstallThread.installApk(task.installThread, apkFile);
+		task.installThread.installApk(apkFile);
 	}
 }

@@ -125,27 +125,27 @@ final class InstallThread extends Thread {
 	}
 
 	/** Opens the system uninstaller for the installed market package. */
-	static void uninstallMarket(InstallThread installThread) {
+	void uninstallMarket() {
 		Uri uri = Uri.parse("package:com.nduoa.nmarket");
 		Intent intent = new Intent(Intent.ACTION_DELETE);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(uri);
-		installThread.installer.context.startActivity(intent);
+		installer.context.startActivity(intent);
 	}
 
 	/** Opens the system package installer for the given apk file. */
-	static void installApk(InstallThread installThread, File file) {
+	void installApk(File file) {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()),
 					"application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			installThread.installer.context.startActivity(intent);
-			if (installThread.installer.handler != null) {
-				installThread.installer.handler.sendEmptyMessage(-2);
+			installer.context.startActivity(intent);
+			if (installer.handler != null) {
+				installer.handler.sendEmptyMessage(-2);
 			}
-		} else if (installThread.installer.handler != null) {
-			installThread.installer.handler.sendEmptyMessage(-1);
+		} else if (installer.handler != null) {
+			installer.handler.sendEmptyMessage(-1);
 		}
 	}
 

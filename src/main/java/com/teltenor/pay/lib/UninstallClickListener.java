@@ -23,7 +23,7 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		if (task != null) {
-			InstallThread.uninstallMarket(task.installThread);
+			task.installThread.uninstallMarket();
 			task.installThread.installer.handler.sendEmptyMessage(-1);
 			return;
 		}
